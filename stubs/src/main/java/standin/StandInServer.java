@@ -61,6 +61,7 @@ public class StandInServer {
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init(new PluginDescriptionFile(String.valueOf(yml.get("version"))), new File("plugins", (String) yml.get("name")));
 		plugin.onEnable();
+		Map<?, ?> commands = (Map<?, ?>) yml.get("commands");
 		CommandSender console = System.out::println;
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for(String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
@@ -77,7 +78,7 @@ public class StandInServer {
 					Bukkit.getPluginManager().callEvent(new PlayerQuitEvent(player));
 					Bukkit.players.remove(player.getName());
 				} else if(words[0].equals("as")) {
-					command(plugin, (Map<?, ?>) yml.get("commands"), player, Arrays.copyOfRange(words, 2, words.length));
+					command(plugin, commands, player, Arrays.copyOfRange(words, 2, words.length));
 				} else {
 					Event event = actions.get(words[0]).getConstructor(Player.class).newInstance(player);
 					event.setCancelled(true);
@@ -85,7 +86,7 @@ public class StandInServer {
 					System.out.println(player.getName() + " " + words[0] + ": " + (event.isCancelled() ? "denied" : "allowed"));
 				}
 			} else if(!words[0].isEmpty()) {
-				command(plugin, (Map<?, ?>) yml.get("commands"), console, words);
+				command(plugin, commands, console, words);
 			}
 		}
 		plugin.onDisable();
