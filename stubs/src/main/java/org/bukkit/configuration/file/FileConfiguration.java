@@ -91,8 +91,9 @@ public class FileConfiguration {
 	 */
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<>();
-		if(this.get(path) instanceof List) {
-			for(Object value : (List<?>) this.get(path)) {
+		Object values = this.get(path);
+		if(values instanceof List) {
+			for(Object value : (List<?>) values) {
 				list.add(String.valueOf(value));
 			}
 		}
