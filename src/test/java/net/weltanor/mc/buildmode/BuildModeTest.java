@@ -135,7 +135,7 @@ class BuildModeTest {
 
 	@Test
 	void enableAndDisableOthers() throws Exception {
-		String out = this.server(closedPort(), "join Alice op", "join Bob", "as Alice build enable Bob", "armorstand Bob", "as Alice build disable Bob", "armorstand Bob",
+		String out = this.server(closedPort(), "join Alice buildmode.enable.build.others", "join Bob", "as Alice build enable Bob", "armorstand Bob", "as Alice build disable Bob", "armorstand Bob",
 				"as Bob build enable Alice", "as Bob build disable Carl", "as Alice build enable Carl", "build enable bob", "click Bob", "build disable Carl");
 		assertTrue(out.contains("[Alice] " + PREFIX + "§aThe player is now allowed to build!§r\nBob armorstand: allowed\n"), out);
 		assertTrue(out.contains("[Bob] " + PREFIX + "§cYou are no longer allowed to build!§r\n[BuildMode] Disabled build mode for player Bob"), out);

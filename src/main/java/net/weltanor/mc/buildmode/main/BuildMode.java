@@ -189,7 +189,7 @@ public class BuildMode extends JavaPlugin {
 					if(Bukkit.getPlayer(args[1]) != null) {
 						if(sender instanceof Player) {
 							Player p = (Player) sender;
-							if(p.hasPermission("buiildmode.enable.build.others")) {
+							if(p.hasPermission("buildmode.enable.build.others")) {
 								this.enableBuild(Bukkit.getPlayer(args[1]));
 								p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("BuildMode.Language.Prefix") + this.getConfig().getString("BuildMode.Language.Build.Enable.Other")));
 							} else {
@@ -205,7 +205,7 @@ public class BuildMode extends JavaPlugin {
 						// the target is online.
 						if(sender instanceof Player) {
 							Player p = (Player) sender;
-							if(p.hasPermission("buiildmode.enable.build.others")) {
+							if(p.hasPermission("buildmode.enable.build.others")) {
 								p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("BuildMode.Language.Prefix") + this.getConfig().getString("BuildMode.Language.NotOnline")));
 							} else {
 								p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("BuildMode.Language.Prefix") + this.getConfig().getString("BuildMode.Language.NoPermission")));
@@ -218,7 +218,7 @@ public class BuildMode extends JavaPlugin {
 					if(Bukkit.getPlayer(args[1]) != null) {
 						if(sender instanceof Player) {
 							Player p = (Player) sender;
-							if(p.hasPermission("buiildmode.enable.build.others")) {
+							if(p.hasPermission("buildmode.enable.build.others")) {
 								// The sender is told before the target is removed; the target gets
 								// its own Disable.You message from disableBuild.
 								p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("BuildMode.Language.Prefix") + this.getConfig().getString("BuildMode.Language.Build.Disable.Other")));
@@ -233,7 +233,7 @@ public class BuildMode extends JavaPlugin {
 					} else {
 						if(sender instanceof Player) {
 							Player p = (Player) sender;
-							if(p.hasPermission("buiildmode.enable.build.others")) {
+							if(p.hasPermission("buildmode.enable.build.others")) {
 								p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("BuildMode.Language.Prefix") + this.getConfig().getString("BuildMode.Language.NotOnline")));
 							} else {
 								p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("BuildMode.Language.Prefix") + this.getConfig().getString("BuildMode.Language.NoPermission")));
