@@ -17,6 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.StandInServer;
@@ -210,5 +211,14 @@ class BuildModeTest {
 		assertTrue(out.contains("[BuildMode] Failed to check for updates on spigotmc.org\n"), out);
 		assertTrue(out.contains("version 1.0 by Jordan_K§r\n§9More information about the plugin: https://www.spigotmc.org/resources/22885/§r\n§9Checking for updates...§r\n§cFailed"), out);
 		assertFalse(out.contains("[Alice]"), out);
+	}
+
+	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void silentUpdateServerTimesOut() throws Exception {
+		try(ServerSocket silent = new ServerSocket(0)) {
+			String out = this.server(silent.getLocalPort(), "join Alice", "build info");
+			assertTrue(out.contains("§9Checking for updates...§r\n§cFailed"), out);
+		}
 	}
 }

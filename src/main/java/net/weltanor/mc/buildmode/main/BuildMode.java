@@ -47,8 +47,8 @@ public class BuildMode extends JavaPlugin {
 		// initConfig does not depend on loaded values.
 		this.regEvents();
 		this.initConfig();
-		// The update check is a synchronous network request, so enabling waits until it answers or
-		// fails.
+		// The update check is a synchronous network request, so enabling waits until it answers,
+		// fails or times out after five seconds.
 		this.checkUpdate();
 		// A Metrics failure is only printed; the plugin stays enabled.
 		try {
@@ -136,8 +136,8 @@ public class BuildMode extends JavaPlugin {
 					sender.sendMessage(consoleprefix + "Usage: /build [help|info] OR /build <enable|disable> [Player]");
 				}
 			} else if(args.length == 1) {
-				// info, version and v are aliases; the version check makes a blocking request
-				// while the command runs.
+				// info, version and v are aliases; the version check makes a blocking request,
+				// up to five seconds to connect and five to read, while the command runs.
 				if(args[0].equalsIgnoreCase("info") || args[0].equalsIgnoreCase("version") || args[0].equalsIgnoreCase("v")) {
 					sender.sendMessage(ChatColor.DARK_BLUE + "-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-+-" + ChatColor.RESET);
 					sender.sendMessage(ChatColor.BLUE + "BuildMode plugin version " + this.getDescription().getVersion() + " by Jordan_K" + ChatColor.RESET);
@@ -329,6 +329,8 @@ public class BuildMode extends JavaPlugin {
 		    HttpURLConnection con = (HttpURLConnection) new URL("http://www.spigotmc.org/api/general.php").openConnection();
             con.setDoOutput(true);
             con.setRequestMethod("POST");
+            con.setConnectTimeout(5000);
+            con.setReadTimeout(5000);
             con.getOutputStream().write(("key=YOUR_SPIGOT_API_KEY&resource=" + resource).getBytes("UTF-8"));
             String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
             // Any difference counts as an update, not only a higher version; the comparison
@@ -355,6 +357,8 @@ public class BuildMode extends JavaPlugin {
 		    HttpURLConnection con = (HttpURLConnection) new URL("http://www.spigotmc.org/api/general.php").openConnection();
             con.setDoOutput(true);
             con.setRequestMethod("POST");
+            con.setConnectTimeout(5000);
+            con.setReadTimeout(5000);
             con.getOutputStream().write(("key=YOUR_SPIGOT_API_KEY&resource=" + resource).getBytes("UTF-8"));
             String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
             if(!version.equalsIgnoreCase(this.getDescription().getVersion())) {
@@ -377,6 +381,8 @@ public class BuildMode extends JavaPlugin {
 		    HttpURLConnection con = (HttpURLConnection) new URL("http://www.spigotmc.org/api/general.php").openConnection();
             con.setDoOutput(true);
             con.setRequestMethod("POST");
+            con.setConnectTimeout(5000);
+            con.setReadTimeout(5000);
             con.getOutputStream().write(("key=YOUR_SPIGOT_API_KEY&resource=" + resource).getBytes("UTF-8"));
             String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
             if(!version.equalsIgnoreCase(this.getDescription().getVersion())) {
