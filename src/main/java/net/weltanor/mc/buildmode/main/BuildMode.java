@@ -333,6 +333,7 @@ public class BuildMode extends JavaPlugin {
             con.setReadTimeout(5000);
             con.getOutputStream().write(("key=YOUR_SPIGOT_API_KEY&resource=" + resource).getBytes("UTF-8"));
             String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+            con.disconnect();
             // Any difference counts as an update, not only a higher version; the comparison
             // ignores case.
             if(!version.equalsIgnoreCase(this.getDescription().getVersion())) {
@@ -361,6 +362,7 @@ public class BuildMode extends JavaPlugin {
             con.setReadTimeout(5000);
             con.getOutputStream().write(("key=YOUR_SPIGOT_API_KEY&resource=" + resource).getBytes("UTF-8"));
             String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+            con.disconnect();
             if(!version.equalsIgnoreCase(this.getDescription().getVersion())) {
             	sender.sendMessage("§6A new update is aviable: version §e" + version + "§6, download it here: §n" + resourceurl + "§r");
             } else {
@@ -385,6 +387,7 @@ public class BuildMode extends JavaPlugin {
             con.setReadTimeout(5000);
             con.getOutputStream().write(("key=YOUR_SPIGOT_API_KEY&resource=" + resource).getBytes("UTF-8"));
             String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+            con.disconnect();
             if(!version.equalsIgnoreCase(this.getDescription().getVersion())) {
             	// The prefix's & codes are translated; the literal § codes pass through unchanged.
             	p.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("BuildMode.Language.Prefix") + "§6Version §e" + version + "§6 of BuildMode is aviable, download it here: §n" + resourceurl + "§r"));
