@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.weltanor.mc.buildmode.main.BuildMode;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -58,7 +60,7 @@ class BuildModeTest {
 	 * Starts the update stand-in on a local port, answering the version for the plugin's resource
 	 */
 	private Process updateService(int port, String version) throws Exception {
-		Process service = this.start(port, "standin.UpdateService", String.valueOf(port), "22885=" + version);
+		Process service = this.start(port, "standin.UpdateService", String.valueOf(port), BuildMode.resource + "=" + version);
 		new BufferedReader(new InputStreamReader(service.getInputStream())).readLine();
 		return service;
 	}
